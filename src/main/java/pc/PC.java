@@ -1335,6 +1335,7 @@ ta.addMouseListener(new MyMouseListener());
         	 float value=((float)sb.getValue()/sb.getMaximum());
         	 
         	 ta.setFont(new Font(zititypeChoice.getSelectedItem(), Font.PLAIN, ziti));
+        	 js.validate();//立即按新字体重新布局，下面读到的才是新的滚动条最大值
         	 zitiType=zititypeChoice.getSelectedItem();
 	           maxpage m2=new maxpage();
 				m2.start();
