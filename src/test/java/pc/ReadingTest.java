@@ -1,7 +1,6 @@
 package pc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static pc.Harness.*;
 
@@ -205,7 +204,7 @@ public class ReadingTest {
 		EventQueue.invokeAndWait(() -> PC.ta.setText("new text"));
 		click(pc.editmi);
 		message("保存成功");
-		assertFalse(PC.ta.isEditable());
+		waitFor(() -> !PC.ta.isEditable() && pc.editmi.getText().equals("编辑"));
 		assertEquals("new text" + System.lineSeparator(), new String(Files.readAllBytes(f.toPath()), Charset.defaultCharset()));
 	}
 
