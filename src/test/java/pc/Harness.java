@@ -54,12 +54,13 @@ class Harness {
 
 	private static void answer() {
 		for (Window w : Window.getWindows()) {
-			if (!w.isShowing() || find(w, JOptionPane.class, null) == null && find(w, JFileChooser.class, null) == null)
+			JOptionPane pane = find(w, JOptionPane.class, null);
+			JFileChooser chooser = find(w, JFileChooser.class, null);
+			if (!w.isShowing() || pane == null && chooser == null)
 				continue;
 			if (pending.add(w))
 				continue;
 			pending.remove(w);
-			JOptionPane pane = find(w, JOptionPane.class, null);
 			if (pane != null) {
 				seen.add(String.valueOf(pane.getMessage()));
 				if (pane.getWantsInput()) {
@@ -69,7 +70,6 @@ class Harness {
 				}
 				pane.setValue(JOptionPane.OK_OPTION);
 			}
-			JFileChooser chooser = find(w, JFileChooser.class, null);
 			if (chooser != null) {
 				seen.add("chooser:" + String.join(",", ((FileNameExtensionFilter) chooser.getFileFilter()).getExtensions()));
 				Object a = answers.poll();
@@ -93,11 +93,8 @@ class Harness {
 		});
 		if (clean)
 			for (File f : new File(".").listFiles())
-				if (f.getName().startsWith("C:")) {
-					for (File g : f.listFiles() == null ? new File[0] : f.listFiles())
-						g.delete();
-					f.delete();
-				}
+				if (f.getName().startsWith("C:"))
+					f.delete();// 文件名里的反斜杠不是目录分隔符，这些目录都是空的
 		for (String png : new String[] { "pc.png", "pc1.png" })
 			Files.copy(Paths.get(System.getProperty("basedir", "../.."), png), Paths.get(png), StandardCopyOption.REPLACE_EXISTING);
 		PC.framDaxiao = true;
