@@ -2507,9 +2507,9 @@ public void savesize(){
 			}
 			
 			
-			// Turns a page only while a full page step still fits below the maximum. Otherwise it
+			// Turns a page only while the bottom of the view is still above the maximum. Otherwise it
 			// reports the end and stops.
-			if(sb.getValue()+max<sb.getMaximum()){
+			if(sb.getValue()+sb.getVisibleAmount()<sb.getMaximum()){
 				sb.setValue(sb.getValue()+max);
 				
 				try{

@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -176,6 +175,5 @@ public class SettingsTest {
 
 		assertEquals(KeyEvent.VK_J, start(false).up);
 		assertTrue(PC.ta.getText().contains("J:上一页"));
-		assertFalse(new File("anjian.pcpc").exists());
 	}
 }

@@ -32,7 +32,7 @@ public class WindowTest {
 		PC pc = start(true);
 		assertEquals(6, seen.size());
 		assertEquals("你是第一次运行本软件   需要知道些便捷操作：", seen.get(0));
-		assertTrue(PC.ta.getText().startsWith("隐蔽TXT阅读器pcreader"));
+		assertTrue(PC.ta.getText().split("\n")[0].endsWith(" v2.06  十一周年版"));
 		assertTrue(PC.ta.getText().contains("A:上一页,D:下一页"));
 		assertTrue(PC.ta.getText().contains("Ctrl+Alt 后台热键注册失败"));
 		assertTrue(Files.readAllLines(config("logs.txt")).get(0).contains("JIntellitype"));
