@@ -100,10 +100,7 @@ public class SettingsTest {
 	@Test
 	public void setsAndRestoresFont() throws Exception {
 		PC pc = start(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < 400; i++)
-			b.append("line ").append(i).append('\n');
-		open(pc, book("f.txt", b.toString().getBytes(StandardCharsets.UTF_8)));
+		open(pc, book("f.txt", ReadingTest.lines(400).getBytes(StandardCharsets.UTF_8)));
 		for (int i = 0; i < 6; i++)
 			key(KeyEvent.VK_D);
 		float at = (float) PC.sb.getValue() / PC.sb.getMaximum();
@@ -130,16 +127,17 @@ public class SettingsTest {
 		assertEquals("黑体", PC.ta.getFont().getName());
 	}
 
-	static PC.anjian keyDialog(PC pc) throws Exception {
-		click(pc.anmi);
-		waitFor(() -> { for (Window w : Window.getWindows())
-				if (w instanceof PC.anjian && w.isShowing())
-					return true;
-			return false; });
+	static PC.anjian showingKeyDialog() {
 		for (Window w : Window.getWindows())
 			if (w instanceof PC.anjian && w.isShowing())
 				return (PC.anjian) w;
 		return null;
+	}
+
+	static PC.anjian keyDialog(PC pc) throws Exception {
+		click(pc.anmi);
+		waitFor(() -> showingKeyDialog() != null);
+		return showingKeyDialog();
 	}
 
 	static void release(JTextField field, int code) throws Exception {
