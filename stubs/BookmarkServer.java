@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,10 +64,10 @@ public class BookmarkServer {
 		return q != null && q.startsWith("act=") ? q.substring(4) : "";
 	}
 
-	/** 请求体为 name={"键":"值",...}，按 ISO-8859-1 原样读 */
+	/** 请求体为表单 name=值，值是 URL 编码（UTF-8）的 {"键":"值",...}，像网站那样解码 */
 	static String body(HttpExchange e, String name) throws IOException {
 		String b = new String(e.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-		return b.startsWith(name + "=") ? b.substring(name.length() + 1) : "";
+		return b.startsWith(name + "=") ? URLDecoder.decode(b.substring(name.length() + 1), StandardCharsets.UTF_8) : "";
 	}
 
 	static String field(String json, String key) {

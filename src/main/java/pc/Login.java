@@ -14,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.StringTokenizer;
@@ -272,7 +274,7 @@ public class Login implements ActionListener ,ItemListener{
 
 		OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "8859_1");
 		
-		String login="login={\"userName\":\""+usr+"\",\"psw\":\""+pwd+"\"}";
+		String login="login="+URLEncoder.encode("{\"userName\":\""+usr+"\",\"psw\":\""+pwd+"\"}","UTF-8");
 		
 		out.write(login);
 		
@@ -302,18 +304,18 @@ public class Login implements ActionListener ,ItemListener{
 						if(doAction.equalsIgnoreCase("down")){
 							Shuqian("down");
 						}						
-			return;				
+			break;				
 			}
 			
 			
 			if(lines.equalsIgnoreCase("pswWrong")){
 				JOptionPane.showMessageDialog(null,"密码错误！");
-				return;				
+				break;				
 			}
 			
 			if(lines.equalsIgnoreCase("noExzist")){
 				JOptionPane.showMessageDialog(null,"账号不存在！");
-				return;				
+				break;				
 			}			
 			
 
@@ -364,7 +366,7 @@ public class Login implements ActionListener ,ItemListener{
 
 		OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "8859_1");
 		
-		String login="login={\"webName\":\""+NiName+"\",\"userName\":\""+usr+"\",\"psw\":\""+pwd+"\"}";
+		String login="login="+URLEncoder.encode("{\"webName\":\""+NiName+"\",\"userName\":\""+usr+"\",\"psw\":\""+pwd+"\"}","UTF-8");
 		
 		out.write(login);
 		
@@ -380,29 +382,29 @@ public class Login implements ActionListener ,ItemListener{
 				JOptionPane.showMessageDialog(null,"注册成功！");		
 				loginFrame.setVisible(true);
 				registerFrame.setVisible(false);	
-			return;				
+			break;				
 			}
 			
 			
 			if(lines.equalsIgnoreCase("registerFail")){
 				JOptionPane.showMessageDialog(null,"注册失败！");		
-			return;				
+			break;				
 			}
 			if(lines.equalsIgnoreCase("teshuzfu")){
 				JOptionPane.showMessageDialog(null,"不能有特殊字符！");		
-			return;				
+			break;				
 			}
 			if(lines.equalsIgnoreCase("haveuserName")){
 				JOptionPane.showMessageDialog(null,"登录名存在！");		
-			return;				
+			break;				
 			}			
 			if(lines.equalsIgnoreCase("havewebName")){
 				JOptionPane.showMessageDialog(null,"昵称存在！");		
-			return;				
+			break;				
 			}			
 			if(lines.equalsIgnoreCase("noExzist")){
 				JOptionPane.showMessageDialog(null,"账号不存在！");
-				return;				
+				break;				
 			}			
 			}
 			
@@ -452,7 +454,7 @@ public class Login implements ActionListener ,ItemListener{
 			return;			
 		}		
 		
-		if(!userPswT.getText().equalsIgnoreCase(userPswT2.getText())){
+		if(!userPswT.getText().equals(userPswT2.getText())){
 			JOptionPane.showMessageDialog(null,"两次密码不匹配");
 			return;
 		}
@@ -495,7 +497,7 @@ public class Login implements ActionListener ,ItemListener{
 		
 		if(act.equalsIgnoreCase("up")){
 			try {
-				String login="data={\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\",\"bookmark\":\""+bookmark+"\"}";
+				String login="data="+URLEncoder.encode("{\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\",\"bookmark\":\""+bookmark+"\"}","UTF-8");
 				out.write(login);
 			} catch (NoSuchAlgorithmException e) {
 				JOptionPane.showMessageDialog(null,"上传失败！");
@@ -503,9 +505,8 @@ public class Login implements ActionListener ,ItemListener{
 			}
 		}else{
 			try {
-				String login="data={\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\"}";
+				String login="data="+URLEncoder.encode("{\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\"}","UTF-8");
 				out.write(login);
-				JOptionPane.showMessageDialog(null,"读取在线书签成功！！");
 			} catch (NoSuchAlgorithmException e) {
 				JOptionPane.showMessageDialog(null,"上传失败！");
 				e.printStackTrace();
@@ -526,19 +527,19 @@ public class Login implements ActionListener ,ItemListener{
 				
 				loginFrame.setVisible(true);
 				registerFrame.setVisible(false);
-			return;				
+			break;				
 			}
 			
 			if(lines.equalsIgnoreCase("upOK")){
 				JOptionPane.showMessageDialog(null,"上传成功！");
 				
-			return;				
+			break;				
 			}
 			
 			
 			if(lines.equalsIgnoreCase("noBookmark")){
 				JOptionPane.showMessageDialog(null,"服务器不存在此书书签！");
-			return;				
+			break;				
 			}
 			
 			
@@ -554,6 +555,7 @@ public class Login implements ActionListener ,ItemListener{
 			if(order.equalsIgnoreCase("mark")==true&&mark!=null){	
 				
 				setBookMake(mark);		
+				JOptionPane.showMessageDialog(null,"读取在线书签成功！！");
 			}
 			
 		
@@ -598,7 +600,7 @@ public class Login implements ActionListener ,ItemListener{
 
 		alg = MessageDigest.getInstance("MD5");
 	
-		alg.update(str.getBytes());
+		alg.update(str.getBytes(StandardCharsets.UTF_8));
 		byte[] digest = alg.digest();
 		String temp = zijie(digest);
 

@@ -112,6 +112,8 @@ public class PC extends Frame implements ActionListener{
 	
 	int huanqi1=0;//全局环起1
 	
+	HotkeyListener hotKeyL;//当前的热键监听，重新注册时先去掉
+	
 	
 	
 	
@@ -781,7 +783,8 @@ ta.addMouseListener(new MyMouseListener());
 	
 	
 	/**
-	 * A double or triple click toggles transparency when shuangji is 1. Turning it on also
+	 * A double click toggles transparency when shuangji is 1 (a triple click has toggled at count 2
+	 * already, so count 3 does nothing). Turning it on also
 	 * switches to frameless mode; turning it off restores the frame if it was hidden.
 	 */
 	public class MyMouseListener extends  MouseAdapter{
@@ -789,7 +792,7 @@ ta.addMouseListener(new MyMouseListener());
 		@Override 
 		public void mouseClicked(MouseEvent evt) {
 						//双击切换窗口透明
-						if(shuangji==1&&(evt.getClickCount()==3||evt.getClickCount()==2)){
+						if(shuangji==1&&evt.getClickCount()==2){
 							
 						if(touminmi.getText().equalsIgnoreCase("窗口背景透明")){
 								try{
@@ -806,6 +809,7 @@ ta.addMouseListener(new MyMouseListener());
 									
 									
 									if(framDaxiao){
+										wide=f.getWidth();
 										saveFrameSize();
 									}else{
 									}
@@ -1079,7 +1083,7 @@ ta.addMouseListener(new MyMouseListener());
 		           		}
 		           
 		            
-		            if(use_file_name.endsWith(".pdf")){
+		            if(use_file_name.toLowerCase().endsWith(".pdf")){
 		            	
 		            	PDF.CGI(fileChooser.getSelectedFile().getAbsolutePath());
 		            	filePath=fileChooser.getSelectedFile().getAbsolutePath();
@@ -1089,7 +1093,7 @@ ta.addMouseListener(new MyMouseListener());
 		            }else 
 		            
 		            
-		            if(use_file_name.endsWith(".txt")){
+		            if(use_file_name.toLowerCase().endsWith(".txt")){
 		            	
 			            read(fileChooser.getSelectedFile().getAbsolutePath());
 			            filePath=fileChooser.getSelectedFile().getAbsolutePath();
@@ -1490,6 +1494,7 @@ ta.addMouseListener(new MyMouseListener());
     		Login.API("down");
 	}
     	if(e.getActionCommand()=="隐藏菜单栏(E)"){
+    		wide=f.getWidth();//先记下宽度，恢复时用
     		saveFrameSize();
 	}
 		
@@ -1702,6 +1707,7 @@ ta.addMouseListener(new MyMouseListener());
 			else{
 				BufferedReader pamareter_File=new BufferedReader(new InputStreamReader(new FileInputStream(getDriver+"Program Files\\book\\"+use_file_name+".pc")));
 				String line_str =pamareter_File.readLine();
+				pamareter_File.close();
 				float value=(Float.parseFloat(line_str))*(sb.getMaximum());
 				
 				// Caps fractions above 1, so a stored position can never be past the end of the
@@ -2376,6 +2382,8 @@ public void savesize(){
 							
 							if(huanqi1==3)huanqi1S="Win";
 							
+							if(hotKeyL!=null)JIntellitype.getInstance().removeHotKeyListener(hotKeyL);
+							hotKeyL=this;
 							JIntellitype.getInstance().addHotKeyListener(this);	// addHotKeyListener()热键监听器 
 							ta.append("\n"+huanqi1S+"+"+KeyEvent.getKeyText(huanqi2)+" 后台热键注册成功");
 							
@@ -2401,7 +2409,7 @@ public void savesize(){
 			}
 			/**
 			 * A new instance is created on each start, and that new instance becomes the hotkey
-			 * listener.
+			 * listener in place of the earlier one.
 			 */
 			@Override
 			public void run(){
@@ -2742,7 +2750,7 @@ public void savesize(){
 					if(gs[0].getDefaultConfiguration().getBounds().x==0){
 						
 					}else{
-						
+						img1 = new Robot().createScreenCapture(new Rectangle(0,0,gs[1].getDisplayMode().getWidth(),gs[1].getDisplayMode().getHeight()));//主屏是 gs[1]，和构造时一样
 						if(gs[0].getDefaultConfiguration().getBounds().x>0){
 							cai = new Robot().createScreenCapture(new Rectangle(gs[1].getDisplayMode().getWidth(),(gs[0].getDefaultConfiguration().getBounds().y/3*2),gs[0].getDisplayMode().getWidth(),gs[0].getDisplayMode().getHeight()));
 					   
@@ -3239,6 +3247,7 @@ class anjian extends JDialog  {//按键设置对话框
 		comboBox.addItem("Ctrl"); 
 		comboBox.addItem("Shift"); 
 		comboBox.addItem("Alt"); 
+		comboBox.addItem("Win"); 
 		if(huanqi1==0){
 			 comboBox.setSelectedIndex(0); 
 		}
@@ -3247,6 +3256,9 @@ class anjian extends JDialog  {//按键设置对话框
 		}
 		if(huanqi1==2){
 			 comboBox.setSelectedIndex(2); 
+		}
+		if(huanqi1==3){
+			 comboBox.setSelectedIndex(3); 
 		}
 		
 		
@@ -3287,8 +3299,7 @@ class anjian extends JDialog  {//按键设置对话框
 				biankuan=biankuan1;
 				yinbi=yinbi1;
 				tuichu=tuichu1;
-				// The combo box offers Ctrl, Shift and Alt only, so Win (3) can come only from the
-				// file.
+				// The combo box offers Ctrl, Shift, Alt and Win, in the order of huanqi1.
 				huanqi1=comboBox.getSelectedIndex();
 				huanqi2=huanqi21;
 				// Registers the new restore hotkey at once, without a restart.

@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -169,12 +170,15 @@ public class SetColor implements ActionListener {
 			colorF.setVisible(false);
 
 		}
-		// Cancel restores the fields and the preview background from the saved statics.
+		// Cancel goes back to the window target, then restores the fields and the preview from the
+		// saved statics.
 		if (e.getActionCommand() == "取消") {// 取消
+			chuangkouColor.setSelected(true);// 先切回窗口，下面写框时不再改字体预览
 			redT.setText(red + "");
 			yellowT.setText(yellow + "");
 			blueT.setText(blue + "");
 			colorTA.setBackground(new Color(red, yellow, blue));
+			colorTA.setForeground(new Color(zitiRed, zitiYellow, zitiBlue));
 			colorF.setVisible(false);
 		}
 		// Reset puts only the selected target back to its default: white for the window, 1,1,1 for
@@ -252,15 +256,15 @@ public class SetColor implements ActionListener {
 				new autoLook("blue").start();
 			}
 
-			if (red1 > 255) {
+			if (red1 > 255 || red1 < 0) {
 				new autoLook("red").start();
 				return;
 			}
-			if (yellow1 > 255) {
+			if (yellow1 > 255 || yellow1 < 0) {
 				new autoLook("yellow").start();
 				return;
 			}
-			if (blue1 > 255) {
+			if (blue1 > 255 || blue1 < 0) {
 				new autoLook("blue").start();
 				return;
 			}
@@ -275,10 +279,10 @@ public class SetColor implements ActionListener {
 	}
 
 	/**
-	 * Runs outside the document notification so setText is allowed. The new "255" fires
-	 * insertUpdate again and re-runs useColor.
+	 * Runs outside the document notification so setText is allowed, and hands the rewrite to the
+	 * event thread. The new "255" fires insertUpdate again and re-runs useColor.
 	 */
-	class autoLook extends Thread {// 使空、非数字或大于255的颜色值自动改为255
+	class autoLook extends Thread {// 使空、非数字、负数或大于255的颜色值自动改为255
 
 		String name;
 
@@ -287,6 +291,10 @@ public class SetColor implements ActionListener {
 		}
 
 		public void run() {
+			if (!SwingUtilities.isEventDispatchThread()) {// 文本框只在事件线程里改
+				SwingUtilities.invokeLater(this);
+				return;
+			}
 			if (name.equalsIgnoreCase("red"))
 				redT.setText("255");
 			if (name.equalsIgnoreCase("yellow"))

@@ -1,5 +1,6 @@
 package pc;
 
+import static org.junit.Assert.assertFalse;
 import static pc.Harness.*;
 
 import java.awt.EventQueue;
@@ -10,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
@@ -44,7 +46,7 @@ public class OnlineTest {
 					throw e;
 				Thread.sleep(100);
 			}
-		post("logincheck.php?act=register", "login={\"webName\":\"老读者\",\"userName\":\"reader1\",\"psw\":\"secret1\"}");
+		post("logincheck.php?act=register", "login=" + URLEncoder.encode("{\"webName\":\"老读者\",\"userName\":\"reader1\",\"psw\":\"secret1\"}", StandardCharsets.UTF_8));
 	}
 
 	@AfterClass
@@ -103,6 +105,7 @@ public class OnlineTest {
 			login(c[0], c[1]);
 			message(c[2]);
 		}
+		assertFalse(seen.contains("读取在线书签成功！！"));// 没有书签时不报成功
 	}
 
 	static JTextField[] registerFields() {
@@ -132,6 +135,9 @@ public class OnlineTest {
 		click(find(Login.loginFrame, JButton.class, "注册账号"));
 		register("又一个", "reader2", "secret2", "secret2");
 		message("登录名存在！");
+		seen.clear();
+		register("又一个", "reader6", "secret6", "secret6");// 中文昵称要原样到服务器，不能和 新读者 一样变成 ???
+		message("注册成功！");
 	}
 
 	@Test

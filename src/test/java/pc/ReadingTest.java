@@ -188,6 +188,10 @@ public class ReadingTest {
 			click(go);
 			waitFor(() -> PC.ta.getSelectionStart() == at && PC.ta.getSelectionEnd() == at + 3);
 		}
+		EventQueue.invokeAndWait(() -> word.setText("xyz"));
+		click(go);
+		message("没有找到该关键字！");
+		assertEquals(12, PC.ta.getSelectionStart());// 选区不动
 		click(find(Search.mainF, JButton.class, "返回"));
 		waitFor(() -> !Search.mainF.isShowing());
 	}

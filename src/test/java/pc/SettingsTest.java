@@ -90,10 +90,14 @@ public class SettingsTest {
 		click(colorButton("重置"));
 		waitFor(() -> rgb[0].getText().equals("255") && preview().getBackground().equals(Color.WHITE));
 		type(rgb[0], "9");
+		click(find(SetColor.colorF, JRadioButton.class, "字体"));// 在字体上改了再取消，字体预览也复原
+		waitFor(() -> rgb[0].getText().equals("1"));
+		type(rgb[0], "9");
 		click(colorButton("取消"));
 		waitFor(() -> !SetColor.colorF.isShowing());
 		assertEquals("255", rgb[0].getText());
 		assertEquals(Color.WHITE, preview().getBackground());
+		assertEquals(new Color(1, 1, 1), preview().getForeground());
 		assertEquals(Color.WHITE, PC.ta.getBackground());
 	}
 
