@@ -809,7 +809,6 @@ ta.addMouseListener(new MyMouseListener());
 									
 									
 									if(framDaxiao){
-										wide=f.getWidth();
 										saveFrameSize();
 									}else{
 									}
@@ -1494,7 +1493,6 @@ ta.addMouseListener(new MyMouseListener());
     		Login.API("down");
 	}
     	if(e.getActionCommand()=="隐藏菜单栏(E)"){
-    		wide=f.getWidth();//先记下宽度，恢复时用
     		saveFrameSize();
 	}
 		
@@ -1519,9 +1517,10 @@ ta.addMouseListener(new MyMouseListener());
 	/**
 	 * Switches to frameless mode: hides the menu bar, the title decoration and the scrollbar look,
 	 * and sizes the window to exactly max pixels of text. framDaxiao = false records the mode for
-	 * savesize and for the restore path.
+	 * savesize and for the restore path, and wide keeps the framed width for the restore.
 	 */
 	public void saveFrameSize(){
+		wide=f.getWidth();//先记下宽度，恢复时用
 		// Lets the frameless window shrink to a single line (danwei high), and 400 - wideCA wide.
 		f.setMinimumSize(new Dimension(400-wideCA, danwei));
 		 int getHeight=f.getHeight();
@@ -2709,7 +2708,8 @@ public void savesize(){
 		public void setImg(){
 			try {
 				if(hascipin){
-					img1 = new Robot().createScreenCapture(new Rectangle(0,0,gs[0].getDisplayMode().getWidth(),gs[0].getDisplayMode().getHeight()));
+					GraphicsDevice zhu=gs[0].getDefaultConfiguration().getBounds().x==0?gs[0]:gs[1];//主屏，和构造时一样
+					img1 = new Robot().createScreenCapture(new Rectangle(0,0,zhu.getDisplayMode().getWidth(),zhu.getDisplayMode().getHeight()));
 					if(gs[1].getDefaultConfiguration().getBounds().x==0){
 						
 					}else{
@@ -2750,7 +2750,7 @@ public void savesize(){
 					if(gs[0].getDefaultConfiguration().getBounds().x==0){
 						
 					}else{
-						img1 = new Robot().createScreenCapture(new Rectangle(0,0,gs[1].getDisplayMode().getWidth(),gs[1].getDisplayMode().getHeight()));//主屏是 gs[1]，和构造时一样
+						
 						if(gs[0].getDefaultConfiguration().getBounds().x>0){
 							cai = new Robot().createScreenCapture(new Rectangle(gs[1].getDisplayMode().getWidth(),(gs[0].getDefaultConfiguration().getBounds().y/3*2),gs[0].getDisplayMode().getWidth(),gs[0].getDisplayMode().getHeight()));
 					   
