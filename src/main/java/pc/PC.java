@@ -75,6 +75,7 @@ import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -743,7 +744,7 @@ ta.addMouseListener(new MyMouseListener());
 			key.start();//开启热键线程
 			
 			new Login();
-			new SetColor();
+			SwingUtilities.invokeLater(SetColor::new);//颜色框只在事件线程里建和改
 			new Search();
 			
 			// highCA is measured after the window is visible, so it is the real height of the menu
@@ -1856,7 +1857,7 @@ public void readcolor(){
 			SetColor.red=red1;
 			SetColor.yellow=green1;
 			SetColor.blue=blue1;
-			new SetColor();
+			SwingUtilities.invokeLater(SetColor::new);
 			
 			ta.setBackground(new Color(red1, green1, blue1));
 			js.getViewport().setBackground(new Color(red1, green1, blue1));

@@ -280,7 +280,8 @@ public class SetColor implements ActionListener {
 
 	/**
 	 * Runs outside the document notification so setText is allowed, and hands the rewrite to the
-	 * event thread. The new "255" fires insertUpdate again and re-runs useColor.
+	 * event thread, which rewrites the field only if it is still bad by then. The new "255" fires
+	 * insertUpdate again and re-runs useColor.
 	 */
 	class autoLook extends Thread {// 使空、非数字、负数或大于255的颜色值自动改为255
 
@@ -295,12 +296,22 @@ public class SetColor implements ActionListener {
 				SwingUtilities.invokeLater(this);
 				return;
 			}
-			if (name.equalsIgnoreCase("red"))
+			if (name.equalsIgnoreCase("red") && bad(redT))
 				redT.setText("255");
-			if (name.equalsIgnoreCase("yellow"))
+			if (name.equalsIgnoreCase("yellow") && bad(yellowT))
 				yellowT.setText("255");
-			if (name.equalsIgnoreCase("blue"))
+			if (name.equalsIgnoreCase("blue") && bad(blueT))
 				blueT.setText("255");
+		}
+
+		// 排队期间框里可能已填好（构造时先填红框，绿、蓝框还空），只改仍然不合法的值
+		boolean bad(JTextField t) {
+			try {
+				int v = Integer.parseInt(t.getText());
+				return v < 0 || v > 255;
+			} catch (NumberFormatException e) {
+				return true;
+			}
 		}
 	}
 }

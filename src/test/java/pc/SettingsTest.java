@@ -68,9 +68,12 @@ public class SettingsTest {
 		assertEquals("10:20:30", Files.readAllLines(config("config\\color.pcpc")).get(0));
 		assertEquals("40:50:60", Files.readAllLines(config("config\\ZITIcolor.pcpc")).get(0));
 
-		start(false);
+		PC again = start(false);
 		assertEquals(new Color(10, 20, 30), PC.ta.getBackground());
 		assertEquals(new Color(40, 50, 60), PC.ta.getForeground());
+		click(again.mi6);// 颜色框里也是读回的颜色，没有被启动时排队的改写变成 255
+		waitFor(() -> SetColor.colorF.isShowing());
+		assertEquals(new Color(10, 20, 30), preview().getBackground());
 	}
 
 	@Test
