@@ -1855,7 +1855,7 @@ public void readcolor(){
 			int green1=Integer.parseInt(green);
 			int blue1=Integer.parseInt(blue);
 			SetColor.red=red1;
-			SetColor.yellow=green1;
+			SetColor.green=green1;
 			SetColor.blue=blue1;
 			SwingUtilities.invokeLater(SetColor::new);
 			
@@ -1986,7 +1986,7 @@ public void readZITIcolor(){
 			int green1=Integer.parseInt(green);
 			int blue1=Integer.parseInt(blue);
 			SetColor.zitiRed=red1;
-			SetColor.zitiYellow=green1;
+			SetColor.zitiGreen=green1;
 			SetColor.zitiBlue=blue1;
 			
 			ta.setForeground(new Color(red1, green1, blue1));

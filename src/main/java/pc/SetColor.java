@@ -25,16 +25,16 @@ import javax.swing.event.DocumentListener;
 public class SetColor implements ActionListener {
 	static JFrame colorF;
 	JPanel P, choiceP, buttonP, typeP;
-	JLabel redL, yellowL, blueL;
-	JTextField redT, yellowT, blueT;
+	JLabel redL, greenL, blueL;
+	JTextField redT, greenT, blueT;
 	JButton subit, cancel, reset;
 	JTextArea colorTA;
 	/**
 	 * These statics hold the last confirmed colours. Background defaults to white (255) and text
 	 * to 1,1,1, and they are shared across instances and written back by "确定".
 	 */
-	static int red = 255, yellow = 255, blue = 255, zitiRed = 1,
-			zitiYellow = 1, zitiBlue = 1;
+	static int red = 255, green = 255, blue = 255, zitiRed = 1,
+			zitiGreen = 1, zitiBlue = 1;
 	JRadioButton chuangkouColor, zitiColor;
 	Boolean zitiyanse = new Boolean(false);
 
@@ -47,24 +47,24 @@ public class SetColor implements ActionListener {
 		choiceP = new JPanel(new GridLayout(4, 2));
 		buttonP = new JPanel(new GridLayout(3, 1));
 		colorTA = new JTextArea("效果展示区！\n为了和系统背景颜色一摸\n一样所以使用了 红 绿 蓝\n 模式，来精确颜色！");
-		colorTA.setBackground(new Color(red, yellow, blue));
+		colorTA.setBackground(new Color(red, green, blue));
 		P = new JPanel(new GridLayout(2, 1));
 		redL = new JLabel("红：");
-		yellowL = new JLabel("绿：");
+		greenL = new JLabel("绿：");
 		blueL = new JLabel("蓝：");
 		redT = new JTextField();
 		// Each field gets its own document before the listener is attached. Calling setDocument
 		// after addDocumentListener would drop the listener.
 		redT.setDocument(new LongLimit(3));
 		redT.getDocument().addDocumentListener(new change());
-		yellowT = new JTextField();
-		yellowT.setDocument(new LongLimit(3));
-		yellowT.getDocument().addDocumentListener(new change());
+		greenT = new JTextField();
+		greenT.setDocument(new LongLimit(3));
+		greenT.getDocument().addDocumentListener(new change());
 		blueT = new JTextField();
 		blueT.setDocument(new LongLimit(3));
 		blueT.getDocument().addDocumentListener(new change());
 		redT.setText(red + "");
-		yellowT.setText(yellow + "");
+		greenT.setText(green + "");
 		blueT.setText(blue + "");
 		subit = new JButton("确定");
 		cancel = new JButton("取消");
@@ -78,12 +78,12 @@ public class SetColor implements ActionListener {
 				if (chuangkouColor.isSelected()) {// 修改选中窗体颜色
 					zitiyanse = false;
 					redT.setText(red + "");
-					yellowT.setText(yellow + "");
+					greenT.setText(green + "");
 					blueT.setText(blue + "");
 				} else {// 修改选中字体颜色
 					zitiyanse = true;
 					redT.setText(zitiRed + "");
-					yellowT.setText(zitiYellow + "");
+					greenT.setText(zitiGreen + "");
 					blueT.setText(zitiBlue + "");
 				}
 			}
@@ -95,13 +95,13 @@ public class SetColor implements ActionListener {
 				if (chuangkouColor.isSelected()) {// 修改选中窗体颜色
 					zitiyanse = false;
 					redT.setText(red + "");
-					yellowT.setText(yellow + "");
+					greenT.setText(green + "");
 					blueT.setText(blue + "");
 					System.out.print(red);
 				} else {// 修改选中字体颜色
 					zitiyanse = true;
 					redT.setText(zitiRed + "");
-					yellowT.setText(zitiYellow + "");
+					greenT.setText(zitiGreen + "");
 					blueT.setText(zitiBlue + "");
 				}
 			}
@@ -118,8 +118,8 @@ public class SetColor implements ActionListener {
 		reset.addActionListener(this);
 		choiceP.add(redL);
 		choiceP.add(redT);
-		choiceP.add(yellowL);
-		choiceP.add(yellowT);
+		choiceP.add(greenL);
+		choiceP.add(greenT);
 		choiceP.add(blueL);
 		choiceP.add(blueT);
 		buttonP.add(subit);
@@ -131,9 +131,9 @@ public class SetColor implements ActionListener {
 		colorF.add(colorTA, BorderLayout.CENTER);
 		colorF.setVisible(false);
 		redT.setText(red + "");
-		yellowT.setText(yellow + "");
+		greenT.setText(green + "");
 		blueT.setText(blue + "");
-		colorTA.setForeground(new Color(zitiRed, zitiYellow, zitiBlue));
+		colorTA.setForeground(new Color(zitiRed, zitiGreen, zitiBlue));
 
 	}
 
@@ -144,27 +144,27 @@ public class SetColor implements ActionListener {
 		if (e.getActionCommand() == "确定") {// 确定
 			// 窗体颜色所需变量
 			red = colorTA.getBackground().getRed();
-			yellow = colorTA.getBackground().getGreen();
+			green = colorTA.getBackground().getGreen();
 			blue = colorTA.getBackground().getBlue();
 
 			// 字体颜色所需变量
 			zitiRed = colorTA.getForeground().getRed();
-			zitiYellow = colorTA.getForeground().getGreen();
+			zitiGreen = colorTA.getForeground().getGreen();
 			zitiBlue = colorTA.getForeground().getBlue();
 
 			// 修改主页面背景文本编辑器颜色
-			PC.ta.setBackground(new Color(red, yellow, blue));
+			PC.ta.setBackground(new Color(red, green, blue));
 			// Stored as "r:g:b", for example "255:255:255" for white.
-			PC.savecolor(red + ":" + yellow + ":" + blue);
+			PC.savecolor(red + ":" + green + ":" + blue);
 
 			// 修改主页面背景窗口颜色
-			PC.js.getViewport().setBackground(new Color(red, yellow, blue));
+			PC.js.getViewport().setBackground(new Color(red, green, blue));
 		
 			//修改主页面文本编辑器字体颜色
-			PC.ta.setForeground(new Color(zitiRed, zitiYellow, zitiBlue));
+			PC.ta.setForeground(new Color(zitiRed, zitiGreen, zitiBlue));
 			
 			//保存字体颜色
-			PC.saveZITIcolor(zitiRed + ":" + zitiYellow + ":" + zitiBlue);
+			PC.saveZITIcolor(zitiRed + ":" + zitiGreen + ":" + zitiBlue);
 			
 			// 关闭颜色设置 窗口
 			colorF.setVisible(false);
@@ -175,10 +175,10 @@ public class SetColor implements ActionListener {
 		if (e.getActionCommand() == "取消") {// 取消
 			chuangkouColor.setSelected(true);// 先切回窗口，下面写框时不再改字体预览
 			redT.setText(red + "");
-			yellowT.setText(yellow + "");
+			greenT.setText(green + "");
 			blueT.setText(blue + "");
-			colorTA.setBackground(new Color(red, yellow, blue));
-			colorTA.setForeground(new Color(zitiRed, zitiYellow, zitiBlue));
+			colorTA.setBackground(new Color(red, green, blue));
+			colorTA.setForeground(new Color(zitiRed, zitiGreen, zitiBlue));
 			colorF.setVisible(false);
 		}
 		// Reset puts only the selected target back to its default: white for the window, 1,1,1 for
@@ -186,12 +186,12 @@ public class SetColor implements ActionListener {
 		if (e.getActionCommand() == "重置") {// 重置窗口相应颜色！！！！
 			if (chuangkouColor.isSelected()) {
 				redT.setText("255");
-				yellowT.setText("255");
+				greenT.setText("255");
 				blueT.setText("255");
 				colorTA.setBackground(new Color(255, 255, 255));
 			} else {
 				redT.setText("1");
-				yellowT.setText("1");
+				greenT.setText("1");
 				blueT.setText("1");
 				colorTA.setForeground(new Color(1, 1, 1));
 			}
@@ -219,7 +219,7 @@ public class SetColor implements ActionListener {
 
 	// 对数字进行相应作用的方法！！！
 	public void useColor() {
-		int red1 = 0, yellow1 = 0, blue1 = 0;
+		int red1 = 0, green1 = 0, blue1 = 0;
 		try {
 
 			if (redT.getText().equalsIgnoreCase("")) {
@@ -229,8 +229,8 @@ public class SetColor implements ActionListener {
 				new autoLook("red").start();
 				return;
 			}
-			if (yellowT.getText().equalsIgnoreCase("")) {
-				new autoLook("yellow").start();
+			if (greenT.getText().equalsIgnoreCase("")) {
+				new autoLook("green").start();
 				return;
 			}
 			if (blueT.getText().equalsIgnoreCase("")) {
@@ -246,9 +246,9 @@ public class SetColor implements ActionListener {
 				new autoLook("red").start();
 			}
 			try {
-				yellow1 = Integer.parseInt(yellowT.getText());
+				green1 = Integer.parseInt(greenT.getText());
 			} catch (Exception e) {
-				new autoLook("yellow").start();
+				new autoLook("green").start();
 			}
 			try {
 				blue1 = Integer.parseInt(blueT.getText());
@@ -260,8 +260,8 @@ public class SetColor implements ActionListener {
 				new autoLook("red").start();
 				return;
 			}
-			if (yellow1 > 255 || yellow1 < 0) {
-				new autoLook("yellow").start();
+			if (green1 > 255 || green1 < 0) {
+				new autoLook("green").start();
 				return;
 			}
 			if (blue1 > 255 || blue1 < 0) {
@@ -270,9 +270,9 @@ public class SetColor implements ActionListener {
 			}
 
 			if (zitiyanse) {// 改变字体颜色
-				colorTA.setForeground(new Color(red1, yellow1, blue1));
+				colorTA.setForeground(new Color(red1, green1, blue1));
 			} else
-				colorTA.setBackground(new Color(red1, yellow1, blue1));// 改变背景颜色
+				colorTA.setBackground(new Color(red1, green1, blue1));// 改变背景颜色
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog(null, "设置颜色出错出错！");
 		}
@@ -298,8 +298,8 @@ public class SetColor implements ActionListener {
 			}
 			if (name.equalsIgnoreCase("red") && bad(redT))
 				redT.setText("255");
-			if (name.equalsIgnoreCase("yellow") && bad(yellowT))
-				yellowT.setText("255");
+			if (name.equalsIgnoreCase("green") && bad(greenT))
+				greenT.setText("255");
 			if (name.equalsIgnoreCase("blue") && bad(blueT))
 				blueT.setText("255");
 		}

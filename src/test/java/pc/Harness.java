@@ -98,8 +98,8 @@ class Harness {
 		for (String png : new String[] { "pc.png", "pc1.png" })
 			Files.copy(Paths.get(System.getProperty("basedir", "../.."), png), Paths.get(png), StandardCopyOption.REPLACE_EXISTING);
 		PC.framDaxiao = true;
-		SetColor.red = SetColor.yellow = SetColor.blue = 255;
-		SetColor.zitiRed = SetColor.zitiYellow = SetColor.zitiBlue = 1;
+		SetColor.red = SetColor.green = SetColor.blue = 255;
+		SetColor.zitiRed = SetColor.zitiGreen = SetColor.zitiBlue = 1;
 		seen.clear();
 		answers.clear();
 		PC pc = new PC();
