@@ -226,46 +226,46 @@ public class SetColor implements ActionListener {
 				// The field cannot be rewritten here, because Swing forbids mutating a document
 				// from inside its own notification. The rewrite is deferred to another thread
 				// instead.
-				new autoLook("red").start();
+				new autoFix("red").start();
 				return;
 			}
 			if (greenT.getText().equalsIgnoreCase("")) {
-				new autoLook("green").start();
+				new autoFix("green").start();
 				return;
 			}
 			if (blueT.getText().equalsIgnoreCase("")) {
-				new autoLook("blue").start();
+				new autoFix("blue").start();
 				return;
 			}
 
-			// If a parse fails, that component stays 0 for this pass while autoLook rewrites the
+			// If a parse fails, that component stays 0 for this pass while autoFix rewrites the
 			// field to 255. The rewrite triggers another insertUpdate with the corrected text.
 			try {
 				red1 = Integer.parseInt(redT.getText());
 			} catch (Exception e) {
-				new autoLook("red").start();
+				new autoFix("red").start();
 			}
 			try {
 				green1 = Integer.parseInt(greenT.getText());
 			} catch (Exception e) {
-				new autoLook("green").start();
+				new autoFix("green").start();
 			}
 			try {
 				blue1 = Integer.parseInt(blueT.getText());
 			} catch (Exception e) {
-				new autoLook("blue").start();
+				new autoFix("blue").start();
 			}
 
 			if (red1 > 255 || red1 < 0) {
-				new autoLook("red").start();
+				new autoFix("red").start();
 				return;
 			}
 			if (green1 > 255 || green1 < 0) {
-				new autoLook("green").start();
+				new autoFix("green").start();
 				return;
 			}
 			if (blue1 > 255 || blue1 < 0) {
-				new autoLook("blue").start();
+				new autoFix("blue").start();
 				return;
 			}
 
@@ -283,11 +283,11 @@ public class SetColor implements ActionListener {
 	 * event thread, which rewrites the field only if it is still bad by then. The new "255" fires
 	 * insertUpdate again and re-runs useColor.
 	 */
-	class autoLook extends Thread {// 使空、非数字、负数或大于255的颜色值自动改为255
+	class autoFix extends Thread {// 使空、非数字、负数或大于255的颜色值自动改为255
 
 		String name;
 
-		public autoLook(String name) {
+		public autoFix(String name) {
 			this.name = name;
 		}
 
