@@ -173,7 +173,7 @@ public class PC extends Frame implements ActionListener{
 	static JMenu shuqianOnline;//书签管理菜单
 	static JMenu fuzhu;//辅助阅读菜单
 	static JMenu readM;//打开菜单
-	static JMenu abortM;//帮助菜单
+	static JMenu helpM;//帮助菜单
 	
 	JMenu m4;//空白占位菜单
 	
@@ -436,9 +436,9 @@ public class PC extends Frame implements ActionListener{
 			readM.add(mi);
 			readM.add(mi2);
 			
-			abortM=new JMenu("帮助");//创建菜单项2
-			abortM.add(mi7);
-			abortM.add(mi9);
+			helpM=new JMenu("帮助");//创建菜单项2
+			helpM.add(mi7);
+			helpM.add(mi9);
 			
 			
 			operate.add(shuqianOnline);//将菜单项加入主菜单
@@ -464,7 +464,7 @@ public class PC extends Frame implements ActionListener{
 			
 				
 			mb.add(operate);//将菜单加入菜单栏
-			mb.add(abortM);//将菜单加入菜单栏
+			mb.add(helpM);//将菜单加入菜单栏
 			mb.add(m2);//将菜单加入菜单栏
 			mb.add(m1);//将菜单加入菜单栏
 			mb.add(m4);//将菜单加入菜单栏
@@ -1052,7 +1052,7 @@ ta.addMouseListener(new MyMouseListener());
 	
 
 	/**
-	 * Remembers the chosen path for the next dialog. PDF files go to PDF.CGI, and only TXT files
+	 * Remembers the chosen path for the next dialog. PDF files go to PDF.read, and only TXT files
 	 * enable editing. The menu shows at most 8 characters of the name followed by "..".
 	 */
 	public void  openFile(){//打开文件
@@ -1085,7 +1085,7 @@ ta.addMouseListener(new MyMouseListener());
 		            
 		            if(use_file_name.toLowerCase().endsWith(".pdf")){
 		            	
-		            	PDF.CGI(fileChooser.getSelectedFile().getAbsolutePath());
+		            	PDF.read(fileChooser.getSelectedFile().getAbsolutePath());
 		            	filePath=fileChooser.getSelectedFile().getAbsolutePath();
 		    				maxpage m=new maxpage();
 		    				m.start();

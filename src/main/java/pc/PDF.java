@@ -57,7 +57,7 @@ public class PDF {
 		}
 	}	
 	
-	public static void CGI(String path ){
+	public static void read(String path ){
 		
 		PDF pdf=new PDF();
 		pdf.getTextFromPDF(path);		
