@@ -497,16 +497,16 @@ public class Login implements ActionListener ,ItemListener{
 		
 		if(act.equalsIgnoreCase("up")){
 			try {
-				String login="data="+URLEncoder.encode("{\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\",\"bookmark\":\""+bookmark+"\"}","UTF-8");
-				out.write(login);
+				String data="data="+URLEncoder.encode("{\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\",\"bookmark\":\""+bookmark+"\"}","UTF-8");
+				out.write(data);
 			} catch (NoSuchAlgorithmException e) {
 				JOptionPane.showMessageDialog(null,"上传失败！");
 				e.printStackTrace();
 			}
 		}else{
 			try {
-				String login="data="+URLEncoder.encode("{\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\"}","UTF-8");
-				out.write(login);
+				String data="data="+URLEncoder.encode("{\"userName\":\""+userName+"\",\"psw\":\""+passW+"\",\"bookname\":\""+md5(PC.use_file_name)+"\"}","UTF-8");
+				out.write(data);
 			} catch (NoSuchAlgorithmException e) {
 				JOptionPane.showMessageDialog(null,"上传失败！");
 				e.printStackTrace();

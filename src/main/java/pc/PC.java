@@ -927,20 +927,20 @@ ta.addMouseListener(new MyMouseListener());
 	 * otherwise the stream is rejected. Text that is pure ASCII therefore counts as UTF-8.
 	 */
 	private static boolean isUTF8(BufferedInputStream bis)throws Exception{
-		BufferedInputStream zipTest = new BufferedInputStream(bis);
-		int code = zipTest.read();
+		BufferedInputStream in = new BufferedInputStream(bis);
+		int code = in.read();
 		do{
 			BitSet bitSet = convert2BitSet(code);
 			boolean b = bitSet.get(0);
 			//最高位为1，多字节方式
 			if(b){
-				if(checkMultiByte(zipTest, bitSet)==false){
+				if(checkMultiByte(in, bitSet)==false){
 					return false;
 				}
 			}else{
 				//不是多字节
 			}
-			code = zipTest.read();
+			code = in.read();
 		}while(code!=-1);
 		return true;
 	}
@@ -1155,8 +1155,8 @@ ta.addMouseListener(new MyMouseListener());
 		// not a number is caught below, and a cancelled dialog returns at once.
 		if(e.getActionCommand()=="跳到page"){
 			
-			String accountnum1 = JOptionPane.showInputDialog(null, "页数", "选择",JOptionPane.WARNING_MESSAGE); 
-			if(accountnum1==null){return;}
+			String pageS = JOptionPane.showInputDialog(null, "页数", "选择",JOptionPane.WARNING_MESSAGE); 
+			if(pageS==null){return;}
 			
 			
 			
@@ -1172,17 +1172,17 @@ ta.addMouseListener(new MyMouseListener());
 					
 				}
 				
-				int accountnum2 = Integer.parseInt(accountnum1); 
+				int pageNum = Integer.parseInt(pageS); 
 				
 				
 				
-				if(accountnum2>maxpage) {
+				if(pageNum>maxpage) {
 					JOptionPane.showMessageDialog(null, "超出范围！");
 					return;
 				}
-				sb.setValue((accountnum2*max));
+				sb.setValue((pageNum*max));
 				
-				m1.setText("page:"+accountnum1+"/"+maxpage);
+				m1.setText("page:"+pageS+"/"+maxpage);
 				
 			}catch(NumberFormatException e1){
 				JOptionPane.showMessageDialog(null, "请输入数字！");
@@ -1524,11 +1524,11 @@ ta.addMouseListener(new MyMouseListener());
 		wide=f.getWidth();//先记下宽度，恢复时用
 		// Lets the frameless window shrink to a single line (danwei high), and 400 - wideCA wide.
 		f.setMinimumSize(new Dimension(400-wideCA, danwei));
-		 int getHeight=f.getHeight();
+		 int height=f.getHeight();
      	// Rounds the usable height down to a whole number of text lines so that one page holds
      	// only full lines. For example, a height of 290 with highCA 50 and danwei 20 gives max =
      	// 240 (12 lines).
-     	max=(getHeight-highCA)/danwei*danwei;
+     	max=(height-highCA)/danwei*danwei;
      	// Keeps the page step at 16 px or more, so the divisions by max elsewhere never see 0.
      	if(max<16){
      		max=16;
@@ -1576,8 +1576,8 @@ ta.addMouseListener(new MyMouseListener());
 					// Only in framed mode does the window height follow user resizing, so max is
 					// recomputed here. In frameless mode max was fixed by saveFrameSize.
 					if(framDaxiao){
-						 int getHeight=f.getHeight();
-					     	max=(getHeight-highCA)/danwei*danwei;
+						 int height=f.getHeight();
+					     	max=(height-highCA)/danwei*danwei;
 					}else{
 						
 						
@@ -1607,9 +1607,9 @@ ta.addMouseListener(new MyMouseListener());
 				if(e.getKeyCode()==down){//下一页
 					
 					if(framDaxiao){
-						 int getHeight=f.getHeight();
-						 System.out.print("\n"+getHeight+":"+highCA+":"+danwei);
-					     max=(getHeight-highCA)/danwei*danwei;
+						 int height=f.getHeight();
+						 System.out.print("\n"+height+":"+highCA+":"+danwei);
+					     max=(height-highCA)/danwei*danwei;
 					}else{
 						
 						
@@ -1799,8 +1799,8 @@ class MouseMonitor implements MouseWheelListener {//滚轮监听事件
 
 // Recomputes the page step from the current height, using the same rounding as the key handlers.
 if(framDaxiao){
-	 int getHeight=f.getHeight();
- 	max=(getHeight-highCA)/danwei*danwei;
+	 int height=f.getHeight();
+ 	max=(height-highCA)/danwei*danwei;
 }
 sb.setUnitIncrement(max);
 	// After the scroll has been applied, snaps the view back onto a page boundary. A wheel turn
@@ -1912,8 +1912,8 @@ public void readanjian(){
 		
 		else{
 			BufferedReader pamareter_File=new BufferedReader(new InputStreamReader(new FileInputStream(getDriver+"Program Files\\book\\config\\anjian.pcpc")));
-			String color =pamareter_File.readLine();
-			StringTokenizer strfo=new StringTokenizer(color,":");
+			String line =pamareter_File.readLine();
+			StringTokenizer strfo=new StringTokenizer(line,":");
 			
 			up=Integer.parseInt(strfo.nextToken());
 			
@@ -2096,35 +2096,35 @@ static void savepath(String path){
  */
 public void readsize(){
 	try{
-		String size3="290";
-		String word4="17";
-		String wide5="480";
+		String heightS="290";
+		String zitiS="17";
+		String wideS="480";
 		
 		File exist_file=new File(getDriver+"Program Files\\book\\config\\size.pcpc");
 		if(!exist_file.exists()){
-			z=Integer.parseInt(size3);
+			z=Integer.parseInt(heightS);
 			
-			ziti=Integer.parseInt(word4);
+			ziti=Integer.parseInt(zitiS);
 			max=z-highCA;
 		}
 		
 		else{
 			BufferedReader pamareter_File=new BufferedReader(new InputStreamReader(new FileInputStream(getDriver+"Program Files\\book\\config\\size.pcpc")));
-			String color =pamareter_File.readLine();
-			StringTokenizer strfo=new StringTokenizer(color,":");
+			String line =pamareter_File.readLine();
+			StringTokenizer strfo=new StringTokenizer(line,":");
 			
 			 zitiType=strfo.nextToken();
 			
 			if(strfo.hasMoreTokens()){
-				size3=strfo.nextToken();
+				heightS=strfo.nextToken();
 				
 			}
 			if(strfo.hasMoreTokens()){
-				wide5=strfo.nextToken();
+				wideS=strfo.nextToken();
 				
 			}
 			if(strfo.hasMoreTokens()){
-				word4=strfo.nextToken();
+				zitiS=strfo.nextToken();
 			}
 			if(strfo.hasMoreTokens()){
 				yc=strfo.nextToken();
@@ -2136,8 +2136,8 @@ public void readsize(){
 			}
 			
 			
-			z=Integer.parseInt(size3);
-			wide=Integer.parseInt(wide5);
+			z=Integer.parseInt(heightS);
+			wide=Integer.parseInt(wideS);
 			
 			if(wide<400){
 				wide=400;
@@ -2152,7 +2152,7 @@ public void readsize(){
 			if(z>800){
 				z=800;
 			}
-			ziti=Integer.parseInt(word4);
+			ziti=Integer.parseInt(zitiS);
 			max=z-highCA;
 			
 			
@@ -3360,9 +3360,9 @@ class anjian extends JDialog  {//按键设置对话框
 	 * captured on release, so modifier keys can be chosen too.
 	 */
 	public class MyListener extends KeyAdapter {//键盘监听器
-		int page;
-		public MyListener(int page){
-			this.page=page;
+		int index;
+		public MyListener(int index){
+			this.index=index;
 			
 		}
 		public void keyReleased(KeyEvent e){
@@ -3372,37 +3372,37 @@ class anjian extends JDialog  {//按键设置对话框
 			
 			 String  KeyText= KeyEvent.getKeyText(e.getKeyCode()); //获取按后键码标签
 			
-			if(page==0){
+			if(index==0){
 				up1=e.getKeyCode();
 				textField.setText(KeyText);
 			}
-			if(page==1){	
+			if(index==1){	
 				down1=e.getKeyCode();
 				textField_1.setText(KeyText);
 			}
-			if(page==2){	
+			if(index==2){	
 				write1=e.getKeyCode();
 				textField_2.setText(KeyText);
 			}
-			if(page==3){	
+			if(index==3){	
 				read1=e.getKeyCode();
 				textField_3.setText(KeyText);
 			}
-			if(page==4){
+			if(index==4){
 				biankuan1=e.getKeyCode();
 				textField_4.setText(KeyText);
 			}
-			if(page==5){
+			if(index==5){
 				yinbi1=e.getKeyCode();
 				textField_5.setText(KeyText);
 			}
 			
-			if(page==6){
+			if(index==6){
 				tuichu1=e.getKeyCode();
 				textField_6.setText(KeyText);
 			}
 			
-			if(page==7){
+			if(index==7){
 				huanqi21=e.getKeyCode();
 				textField_7.setText(KeyText);
 			}
