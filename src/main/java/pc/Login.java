@@ -162,7 +162,7 @@ public class Login implements ActionListener ,ItemListener{
 			if(userName.equalsIgnoreCase("")&&passW.equalsIgnoreCase("")){
 				loginFrame.setVisible(true);
 			}else{
-				bookmark=(float)PC.sb.getValue()/(float)PC.sb.getMaximum();		
+				bookmark=(float)PC.sb.getValue()/PC.sb.getMaximum();		
 				Shuqian("up");
 			}
 		}
@@ -297,7 +297,7 @@ public class Login implements ActionListener ,ItemListener{
 				
 				
 						if(doAction.equalsIgnoreCase("up")){
-							bookmark=(float)PC.sb.getValue()/(float)PC.sb.getMaximum();		
+							bookmark=(float)PC.sb.getValue()/PC.sb.getMaximum();		
 							Shuqian("up");
 						}
 						
@@ -602,9 +602,7 @@ public class Login implements ActionListener ,ItemListener{
 	
 		alg.update(str.getBytes(StandardCharsets.UTF_8));
 		byte[] digest = alg.digest();
-		String temp = zijie(digest);
-
-		return temp;
+		return zijie(digest);
 	}
 
 	/**
@@ -615,7 +613,7 @@ public class Login implements ActionListener ,ItemListener{
 		String hs = "";
 		String stmp = "";
 		for (int i = 0; i < bytes.length; i++) {
-			stmp = (java.lang.Integer.toHexString(bytes[i] & 0XFF));
+			stmp = Integer.toHexString(bytes[i] & 0XFF);
 			if (stmp.length() == 1) {
 				hs = hs + "0" + stmp;
 			} else {

@@ -340,7 +340,7 @@ public class PC extends Frame implements ActionListener{
 			ta.setLineWrap(true);
 			ta.setEditable(false);//默认不可编辑
 			ta.setBorder(null);
-			ta.setLayout(new java.awt.GridLayout());//设置文本区域布局
+			ta.setLayout(new GridLayout());//设置文本区域布局
 			ta.addMouseListener(new shubiaodianji());//添加鼠标点击事件
 			ta.addMouseMotionListener(new tuodongchuangkou());//添加拖动事件
 			ta.setOpaque(false);
@@ -1036,8 +1036,7 @@ ta.addMouseListener(new MyMouseListener());
 			fr1.close();
 			reader.close();
 					
-					maxpage m2=new maxpage();
-					m2.start();
+					new maxpage().start();
 			
 		} catch (FileNotFoundException e) {
 			JOptionPane.showMessageDialog(null, "打开文件出错！"+e.toString());
@@ -1087,8 +1086,7 @@ ta.addMouseListener(new MyMouseListener());
 		            	
 		            	PDF.read(fileChooser.getSelectedFile().getAbsolutePath());
 		            	filePath=fileChooser.getSelectedFile().getAbsolutePath();
-		    				maxpage m=new maxpage();
-		    				m.start();
+		    				new maxpage().start();
 		    				savepath(filePath);
 		            }else 
 		            
@@ -1341,8 +1339,7 @@ ta.addMouseListener(new MyMouseListener());
         	 ta.setFont(new Font(zititypeChoice.getSelectedItem(), Font.PLAIN, ziti));
         	 js.validate();//立即按新字体重新布局，下面读到的才是新的滚动条最大值
         	 zitiType=zititypeChoice.getSelectedItem();
-	           maxpage m2=new maxpage();
-				m2.start();
+	           new maxpage().start();
 	           savesize();
 	         
 	        
@@ -1744,7 +1741,7 @@ public void setFile(String use_file_name){
 				
 				FileWriter file=new FileWriter(getDriver+"Program Files\\book\\"+use_file_name+".pc");
 				PrintWriter out_to_file=new PrintWriter(file);
-				float value=(float) ((float) sb.getValue()/sb.getMaximum());
+				float value=(float) sb.getValue()/sb.getMaximum();
 				out_to_file.println(value);
 				out_to_file.flush();
 				file.close();
@@ -2636,11 +2633,9 @@ public void savesize(){
 						   
 						}
 						
-						Double kuan1=(double) gs[1].getDisplayMode().getWidth();
 						
 						
 						double shijikuan=gs[1].getDefaultConfiguration().getBounds().getMaxX()-gs[1].getDefaultConfiguration().getBounds().x;
-						double  beishu=shijikuan/kuan1;
 						int width=(int) (shijikuan);
 						
 						double shijigao=gs[1].getDefaultConfiguration().getBounds().getMaxY()-gs[1].getDefaultConfiguration().getBounds().y;
@@ -2671,10 +2666,8 @@ public void savesize(){
 					   
 						}
 						
-						Double kuan1=(double) gs[0].getDisplayMode().getWidth();
 						
 						double shijikuan=gs[0].getDefaultConfiguration().getBounds().getMaxX()-gs[0].getDefaultConfiguration().getBounds().x;
-						double  beishu=shijikuan/kuan1;
 						int width=(int) (shijikuan);
 						
 						
@@ -2726,11 +2719,9 @@ public void savesize(){
 						   
 						}
 						
-						Double kuan1=(double) gs[1].getDisplayMode().getWidth();
 						
 						
 						double shijikuan=gs[1].getDefaultConfiguration().getBounds().getMaxX()-gs[1].getDefaultConfiguration().getBounds().x;
-						double  beishu=shijikuan/kuan1;
 						int width=(int) (shijikuan);
 						System.out.print("\n "+width);
 						double shijigao=gs[1].getDefaultConfiguration().getBounds().getMaxY()-gs[1].getDefaultConfiguration().getBounds().y;
@@ -2760,10 +2751,8 @@ public void savesize(){
 					   
 						}
 						
-						Double kuan1=(double) gs[0].getDisplayMode().getWidth();
 						
 						double shijikuan=gs[0].getDefaultConfiguration().getBounds().getMaxX()-gs[0].getDefaultConfiguration().getBounds().x;
-						double  beishu=shijikuan/kuan1;
 						int width=(int) (shijikuan);
 						
 						
@@ -3320,37 +3309,21 @@ class anjian extends JDialog  {//按键设置对话框
 		cancelButton.setActionCommand("Cancel");
 		buttonPane.add(cancelButton);
 		
-		 String  KeyText= KeyEvent.getKeyText(up); //获取按后键码标签
+		textField.setText(KeyEvent.getKeyText(up));
 		
-		textField.setText(KeyText);
+		textField_1.setText(KeyEvent.getKeyText(down));
 		
-		 String  KeyText1= KeyEvent.getKeyText(down); //获取按后键码标签
+		textField_2.setText(KeyEvent.getKeyText(write));
 		
-		textField_1.setText(KeyText1);
+		textField_3.setText(KeyEvent.getKeyText(read));
 		
-		 String  KeyText2= KeyEvent.getKeyText(write); //获取按后键码标签
+		textField_4.setText(KeyEvent.getKeyText(biankuan));
 		
-		textField_2.setText(KeyText2);
+		textField_5.setText(KeyEvent.getKeyText(yinbi));
 		
-		 String  KeyText3= KeyEvent.getKeyText(read); //获取按后键码标签
+		textField_6.setText(KeyEvent.getKeyText(tuichu));
 		
-		textField_3.setText(KeyText3);
-		
-		 String  KeyText4= KeyEvent.getKeyText(biankuan); //获取按后键码标签
-		
-		textField_4.setText(KeyText4);
-		
-		 String  KeyText5= KeyEvent.getKeyText(yinbi); //获取按后键码标签
-		
-		textField_5.setText(KeyText5);
-		
-		String  KeyText6= KeyEvent.getKeyText(tuichu); //获取按后键码标签
-		
-		textField_6.setText(KeyText6);
-		
-		 String  KeyText7= KeyEvent.getKeyText(huanqi2); //获取按后键码标签
-		
-		textField_7.setText(KeyText7);
+		textField_7.setText(KeyEvent.getKeyText(huanqi2));
 		
 	}
 	
