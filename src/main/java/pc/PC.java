@@ -2298,74 +2298,74 @@ public void savesize(){
 			
 			}
 			/**
-			 * JIntellitype modifier flags are Alt = 1, Ctrl = 2, Shift = 4 and Win = 8. huanqi1 is
-			 * 0..3, meaning Ctrl, Shift, Alt or Win. Hotkey id 1 is the one that onHotKey handles.
+			 * huanqi1 is 0..3, meaning Ctrl, Shift, Alt or Win, each registered as its JIntellitype MOD_
+			 * flag. Hotkey id 1 is the one that onHotKey handles.
 			 */
 			void initHotkey() {
 				try{
 					System.out.print("\n 68");
 					
 					if(huanqi1==0){
-						JIntellitype.getInstance().registerHotKey(1, 2, huanqi2);	// registerHotKey()注册热键 
+						JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_CONTROL, huanqi2);	// registerHotKey()注册热键 
 					}
 					
 					if(huanqi1==1){
-						JIntellitype.getInstance().registerHotKey(1, 4, huanqi2);	// registerHotKey()注册热键 
+						JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_SHIFT, huanqi2);	// registerHotKey()注册热键 
 					}
 					if(huanqi1==2){
-						JIntellitype.getInstance().registerHotKey(1, 1, huanqi2);	// registerHotKey()注册热键 
+						JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_ALT, huanqi2);	// registerHotKey()注册热键 
 					}
 					if(huanqi1==3){
-						JIntellitype.getInstance().registerHotKey(1, 8, huanqi2);	// registerHotKey()注册热键 
+						JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_WIN, huanqi2);	// registerHotKey()注册热键 
 					}
 					
 					
 					
-					// Key codes 16, 17 and 18 are VK_SHIFT, VK_CONTROL and VK_ALT. When the second
-					// key is itself a modifier, the hotkey is registered as a combination of
-					// modifiers with key 0. For example, Ctrl + Alt is 2 | 1 = 3. Registering with
-					// the same id again replaces the earlier call's mapping.
-					if(huanqi2==16){
+					// When the second key is itself a modifier (Shift, Ctrl or Alt), the hotkey is
+					// registered as a combination of modifiers with key 0, for example Ctrl + Alt as
+					// MOD_CONTROL | MOD_ALT. Registering with the same id again replaces the earlier
+					// call's mapping.
+					if(huanqi2==KeyEvent.VK_SHIFT){
 						if(huanqi1==0){
-							JIntellitype.getInstance().registerHotKey(1, 6, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_CONTROL|JIntellitype.MOD_SHIFT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==1){
-							JIntellitype.getInstance().registerHotKey(1, 4, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_SHIFT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==2){
-							JIntellitype.getInstance().registerHotKey(1, 5, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_ALT|JIntellitype.MOD_SHIFT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==3){
-							JIntellitype.getInstance().registerHotKey(1, 12, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_WIN|JIntellitype.MOD_SHIFT, 0);	// registerHotKey()注册热键 
 						}
 					}
-					if(huanqi2==17){
+					if(huanqi2==KeyEvent.VK_CONTROL){
 						if(huanqi1==0){
-							JIntellitype.getInstance().registerHotKey(1, 2, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_CONTROL, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==1){
-							JIntellitype.getInstance().registerHotKey(1, 6, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_CONTROL|JIntellitype.MOD_SHIFT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==2){
-							JIntellitype.getInstance().registerHotKey(1, 3, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_CONTROL|JIntellitype.MOD_ALT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==3){
-							JIntellitype.getInstance().registerHotKey(1, 10, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_WIN|JIntellitype.MOD_CONTROL, 0);	// registerHotKey()注册热键 
 						}
 					}
 					
-					if(huanqi2==18){
+					if(huanqi2==KeyEvent.VK_ALT){
 						if(huanqi1==0){
-							JIntellitype.getInstance().registerHotKey(1, 3, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_CONTROL|JIntellitype.MOD_ALT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==1){
-							JIntellitype.getInstance().registerHotKey(1, 5, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_ALT|JIntellitype.MOD_SHIFT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==2){
-							JIntellitype.getInstance().registerHotKey(1, 1, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_ALT, 0);	// registerHotKey()注册热键 
 						}
 						if(huanqi1==3){
-							JIntellitype.getInstance().registerHotKey(1, 9, 0);	// registerHotKey()注册热键 
+							JIntellitype.getInstance().registerHotKey(1, JIntellitype.MOD_WIN|JIntellitype.MOD_ALT, 0);	// registerHotKey()注册热键 
 						}
 					}
 							
