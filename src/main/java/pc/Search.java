@@ -69,14 +69,15 @@ public class Search extends Frame implements ActionListener{
 	//查找并选中
 	public void seach(String word){
 		String allstring=PC.ta.getText();
-		if(allstring.indexOf(word,findstart)==-1){//后面没有了，提示并从头再找
+		int at=allstring.indexOf(word,findstart);
+		if(at==-1){//后面没有了，提示并从头再找
 			JOptionPane.showMessageDialog(null, "没有找到该关键字！");
 			findstart=0;
 			return;
 		}
-		PC.ta.select(allstring.indexOf(word,findstart),allstring.indexOf(word, findstart)+word.length());
+		PC.ta.select(at,at+word.length());
 		// Stepping by one rather than word.length() lets overlapping matches be found too.
-		findstart=allstring.indexOf(word, findstart)+1;
+		findstart=at+1;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
