@@ -1639,10 +1639,10 @@ ta.addMouseListener(new MyMouseListener());
 					try{
 						
 						
-						// This key toggles between the framed and frameless modes. The width is
-						// saved first so that restoring brings the same width back.
+						// This key toggles between the framed and frameless modes. Going
+						// frameless, saveFrameSize keeps the framed width so that restoring brings it
+						// back.
 						if(framDaxiao){
-							wide=f.getWidth();
 							saveFrameSize();
 							
 						}else{
